@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvatix.sdk.inner.base.LoginResult;
 import com.cyvatix.sdk.inner.model.GiftInfo;
-import com.cyvatix.sdk.inner.common.ApiResult;
+import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.net.ServiceResult;
 import com.cyvatix.sdk.inner.util.ResourceUtil;
 import com.cyvatix.sdk.inner.platform.PlatformManager;
@@ -67,7 +67,7 @@ public class GiftCodeDialog extends BasePage {
         int giftId = giftInfo.getId();
         ServiceResult resultGiftCode = new ActivityService().getGiftCode(giftId, loginResult);
         try {
-            int code = resultGiftCode.status.getInt("code");
+            int code = resultGiftCode.state.getInt("code");
             // Only code 1 fills the code view. Any other code, or a JSON error, leaves the
             // layout's text in place, and the rest of the page is still set up.
             if (code == 1) {
@@ -113,10 +113,10 @@ public class GiftCodeDialog extends BasePage {
             try {
                 // Handler messages: 1 means registered (the cached account is cleared first), 2
                 // means refused, and 3 means any exception.
-                ApiResult apiresult = new RegisterService().register(account, password);
-                GiftInfo.log("reg result:" + apiresult.toString());
-                int code = apiresult.status.getInt("code");
-                msg = apiresult.status.getString("msg");
+                ServiceResult apiresult = new RegisterService().register(account, password);
+                Logger.d("reg result:" + apiresult.toString());
+                int code = apiresult.state.getInt("code");
+                msg = apiresult.state.getString("msg");
                 if (code == 1) {
                     PlatformManager.getInstance().getSession().cachedAccount = null;
                     GiftCodeDialog.this.handler.sendEmptyMessage(1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyvatix.sdk.inner.base.LoginResult;
 import com.cyvatix.sdk.inner.model.RedBagItem;
 import com.cyvatix.sdk.inner.net.ServiceResult;
-import com.cyvatix.sdk.inner.common.Logger;
+import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.util.ResourceUtil;
 import com.cyvatix.sdk.inner.platform.PlatformManager;
 import com.cyvatix.sdk.inner.service.ActivityService;
@@ -75,7 +75,7 @@ public class RedBagDetailDialog extends BasePage {
         ServiceResult result=activityService.requestActivity(loginResult,mothod);
         Logger.debug("resultData redDetails:" + result);
         try {
-            int code = result.status.getInt("code");
+            int code = result.state.getInt("code");
             if (code == 1) {
                 JSONObject data = new JSONObject(result.data.toString());
                 // getString gives the array's text whether wdList is an array or a string holding

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvatix.sdk.inner.model.RedBagItem;
-import com.cyvatix.sdk.inner.common.Logger;
+import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.net.ServiceResult;
 import com.cyvatix.sdk.inner.util.PrefStore;
 import com.cyvatix.sdk.inner.util.ResourceUtil;
@@ -142,11 +142,11 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
                     int amount = selectedAmount;
                     // The request runs on the click's thread, and the dialog stays open until it
                     // returns.
-                    ServiceResult result = new ActivityService().redeemRedBag(sign, amount);
+                    ServiceResult result = new ActivityService().redeemRedGag(PlatformManager.getInstance().getAppInfo().extraData, amount);
                     Logger.debug("what:" + 0);
                     try {
-                        int code = result.status.getInt("code");
-                        String msg = result.status.getString("msg");
+                        int code = result.state.getInt("code");
+                        String msg = result.state.getString("msg");
                         if (code == 1) {
                             JSONObject data = new JSONObject(result.data.toString());
                             // The server's remaining balance replaces the local one before

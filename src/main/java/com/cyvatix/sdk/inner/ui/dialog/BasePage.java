@@ -1,0 +1,64 @@
+package com.cyvatix.sdk.inner.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+
+import com.cyvatix.sdk.inner.util.ResourceUtil;
+
+/**
+ * A page of the SDK: showPage builds the view, loads the content, lets the close view close the
+ * page and shows it. Work done off the main thread reports to handler, with the server's msg or
+ * the popup text str to show.
+ */
+public abstract class BasePage extends Dialog implements DialogInterface.OnDismissListener {
+
+    protected String msg;
+    protected String str;
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            String text = message.what == 2 ? str : msg;
+            if (text != null) {
+                ResourceUtil.showToast(getContext(), text);
+            }
+        }
+    };
+
+    public BasePage(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setOnDismissListener(this);
+    }
+
+    public abstract View createView();
+
+    public abstract View getCloseView();
+
+    public abstract Object loadContent();
+
+    public void showPage() {
+        setContentView(createView());
+        loadContent();
+        getCloseView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePage();
+            }
+        });
+        show();
+    }
+
+    public void closePage() {
+        dismiss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+}
