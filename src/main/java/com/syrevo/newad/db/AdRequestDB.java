@@ -95,7 +95,7 @@ public class AdRequestDB extends SQLiteOpenHelper {
 			Iterator<String> keys = json.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				map.put(key, json.getString(key));
+				map.put(key, json.isNull(key) ? null : json.getString(key));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
