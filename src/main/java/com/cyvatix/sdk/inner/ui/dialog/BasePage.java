@@ -13,8 +13,8 @@ import com.cyvatix.sdk.inner.util.ResourceUtil;
 
 /**
  * A page of the SDK: showPage builds the view, loads the content, lets the close view close the
- * page and shows it. Work done off the main thread reports to handler, with the server's msg or
- * the popup text str to show.
+ * page and shows it. Work done off the main thread reports to handler: 1 shows the server's msg,
+ * 2 the popup text str.
  */
 public abstract class BasePage extends Dialog implements DialogInterface.OnDismissListener {
 
@@ -23,9 +23,8 @@ public abstract class BasePage extends Dialog implements DialogInterface.OnDismi
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
-            String text = message.what == 2 ? str : msg;
-            if (text != null) {
-                ResourceUtil.showToast(getContext(), text);
+            if (message.what == 1 || message.what == 2) {
+                ResourceUtil.showToast(getContext(), message.what == 1 ? msg : str);
             }
         }
     };
