@@ -1,6 +1,7 @@
 package com.cyvatix.sdk.inner.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class ServicesTest {
         JSONObject data = lastData();
         // the config lacks every channel value: decryptChannel stays as "", the others are left out
         assertEquals("", data.getString("decryptChannel"));
-        assertEquals(false, data.has("oldChannel"));
+        assertFalse(data.has("oldChannel"));
         assertEquals(0, code(new ActivityService().bindMobile("12345", "1234")));
     }
 
