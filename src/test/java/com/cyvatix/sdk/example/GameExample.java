@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyvatix.sdk.inner.base.AppInfo;
@@ -56,6 +57,11 @@ public class GameExample {
 
         GiftCodeDialog giftPage = new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100"));
         giftPage.showPage();
+        // The page asks the server off the main thread and shows once the code is in.
+        while (!giftPage.isShowing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         TextView code = (TextView) giftPage.findViewById(ResourceUtil.getId(activity, "tv_gift_code"));
         System.out.println("gift code page shows: " + code.getText());
 

@@ -12,9 +12,10 @@ import android.view.Window;
 import com.cyvatix.sdk.inner.util.ResourceUtil;
 
 /**
- * A page of the SDK: showPage builds the view, loads the content, lets the close view close the
- * page and shows it. Work done off the main thread reports to handler: 1 shows the server's msg,
- * 2 the popup text str.
+ * A page of the SDK: showPage builds the view, loads the content on a thread of its own, since
+ * loading may ask a server, then lets the close view close the page and shows it on the main
+ * thread. Work done off the main thread reports to handler: 1 shows the server's msg, 2 the popup
+ * text str.
  */
 public abstract class BasePage extends Dialog implements DialogInterface.OnDismissListener {
 
@@ -43,14 +44,24 @@ public abstract class BasePage extends Dialog implements DialogInterface.OnDismi
 
     public void showPage() {
         setContentView(createView());
-        loadContent();
-        getCloseView().setOnClickListener(new View.OnClickListener() {
+        new Thread() {
             @Override
-            public void onClick(View v) {
-                closePage();
+            public void run() {
+                loadContent();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getCloseView().setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                closePage();
+                            }
+                        });
+                        show();
+                    }
+                });
             }
-        });
-        show();
+        }.start();
     }
 
     public void closePage() {

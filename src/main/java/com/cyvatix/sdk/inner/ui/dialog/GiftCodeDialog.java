@@ -17,7 +17,6 @@ import com.cyvatix.sdk.inner.platform.PlatformManager;
 import com.cyvatix.sdk.inner.service.ActivityService;
 import com.cyvatix.sdk.inner.service.RegisterService;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -68,14 +67,14 @@ public class GiftCodeDialog extends BasePage {
         ServiceResult resultGiftCode = new ActivityService().getGiftCode(giftId, loginResult);
         try {
             int code = resultGiftCode.state.getInt("code");
-            // Only code 1 fills the code view. Any other code, or a JSON error, leaves the
-            // layout's text in place, and the rest of the page is still set up.
+            // Only code 1 fills the code view. Any other code, a JSON error or a failed request
+            // leaves the layout's text in place, and the rest of the page is still set up.
             if (code == 1) {
                 JSONObject data = new JSONObject(resultGiftCode.data.toString());
                 String cdk = data.getString("cdk");
                 codeView.setText(cdk);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -129,8 +128,14 @@ public class GiftCodeDialog extends BasePage {
                 e.printStackTrace();
                 GiftCodeDialog.this.handler.sendEmptyMessage(3);
             }
-            // Runs after every outcome, once the handler message has been sent.
-            GiftCodeDialog.this.createView();
+            // Runs after every outcome, once the handler message has been sent: the page is
+            // rebuilt and shown on the main thread.
+            GiftCodeDialog.this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showPage();
+                }
+            });
         }
     }
 }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -83,8 +82,8 @@ public class RedBagDetailDialog extends BasePage {
                 String wdList = data.getString("wdList");
                 JSONArray jsonArray = new JSONArray(wdList);
                 int length=jsonArray.length();
-                // Exactly one of the list and the empty text is hidden. On a non-1 code or a parse
-                // error, neither is hidden.
+                // Exactly one of the list and the empty text is hidden. On a non-1 code, a parse
+                // error or a failed request, neither is hidden.
                 if (length==0){
                     detailList.setVisibility(View.GONE);
                 }else {
@@ -106,7 +105,7 @@ public class RedBagDetailDialog extends BasePage {
                     items.add(item);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // The adapter is set even after a failure, so the list shows whatever was parsed, possibly

@@ -140,28 +140,40 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
                 } else {
                     String sign = PlatformManager.getInstance().getSession().sign;
                     int amount = selectedAmount;
-                    // The request runs on the click's thread, and the dialog stays open until it
-                    // returns.
-                    ServiceResult result = new ActivityService().redeemRedGag(PlatformManager.getInstance().getAppInfo().extraData, amount);
-                    Logger.debug("what:" + 0);
-                    try {
-                        int code = result.state.getInt("code");
-                        String msg = result.state.getString("msg");
-                        if (code == 1) {
-                            JSONObject data = new JSONObject(result.data.toString());
-                            // The server's remaining balance replaces the local one before
-                            // MyFragment's handler gets message 3.
-                            double redBagOver = data.getDouble("redBagOver");
-                            RedBagItem.getInstance().setBalance((float) redBagOver);
-                            ResourceUtil.showToast(activity, "兑换成功");
-                            MyFragment.handler.sendEmptyMessage(3);
-                            closePage();
-                        } else {
-                            ResourceUtil.showToast(activity, msg);
+                    // The request runs on a thread of its own, and the reply is handled on the main
+                    // thread. The dialog stays open, with the button off, until then.
+                    redeemButton.setEnabled(false);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            ServiceResult result = new ActivityService().redeemRedGag(PlatformManager.getInstance().getAppInfo().extraData, amount);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    redeemButton.setEnabled(true);
+                                    Logger.debug("what:" + 0);
+                                    try {
+                                        int code = result.state.getInt("code");
+                                        String msg = result.state.getString("msg");
+                                        if (code == 1) {
+                                            JSONObject data = new JSONObject(result.data.toString());
+                                            // The server's remaining balance replaces the local one before
+                                            // MyFragment's handler gets message 3.
+                                            double redBagOver = data.getDouble("redBagOver");
+                                            RedBagItem.getInstance().setBalance((float) redBagOver);
+                                            ResourceUtil.showToast(activity, "兑换成功");
+                                            MyFragment.handler.sendEmptyMessage(3);
+                                            closePage();
+                                        } else {
+                                            ResourceUtil.showToast(activity, msg);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    }.start();
                 }
             }
         }

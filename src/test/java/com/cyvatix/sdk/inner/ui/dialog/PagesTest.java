@@ -3,6 +3,7 @@ package com.cyvatix.sdk.inner.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,10 @@ import com.cyvatix.sdk.inner.ui.fragment.MyFragment;
 import com.cyvatix.sdk.inner.ui.realname.RealNameAgreementDialog;
 import com.cyvatix.sdk.inner.util.PrefStore;
 import com.cyvatix.sdk.inner.util.ResourceUtil;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +67,38 @@ public class PagesTest {
         return page.findViewById(ResourceUtil.getId(activity, name));
     }
 
-    @Test
-    public void giftCodePageShowsTheUsersCdkAndCopiesIt() {
-        String cdk = new ActivityService().getGiftCode(3, game.login).data.optString("cdk");
-        GiftCodeDialog page = new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100"));
+    // The pages ask the server off the main thread and post what follows to it.
+    private void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <T extends BasePage> T show(T page) throws InterruptedException {
         page.showPage();
+        waitUntil(page::isShowing);
+        return page;
+    }
+
+    // A server that takes connections and never answers, until the test closes it.
+    private ServerSocket silentServer() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        System.setProperty("sdk.server.api.example", "http://127.0.0.1:" + silent.getLocalPort());
+        return silent;
+    }
+
+    private long millisOf(Runnable action) {
+        long start = System.nanoTime();
+        action.run();
+        return (System.nanoTime() - start) / 1000000;
+    }
+
+    @Test
+    public void giftCodePageShowsTheUsersCdkAndCopiesIt() throws Exception {
+        String cdk = new ActivityService().getGiftCode(3, game.login).data.optString("cdk");
+        GiftCodeDialog page = show(new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100")));
         assertEquals("新手礼包", text(page, "tv_gift_title").getText().toString());
         assertEquals("金币x100", text(page, "tv_gift_content").getText().toString());
         assertEquals(cdk, text(page, "tv_gift_code").getText().toString());
@@ -79,20 +111,26 @@ public class PagesTest {
     }
 
     @Test
-    public void giftCodeRefusalLeavesTheLayoutText() {
+    public void giftCodeRefusalOrNoReplyLeavesTheLayoutText() throws Exception {
         game.appInfo.appKey = "not-the-key";
-        GiftCodeDialog page = new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100"));
-        page.showPage();
+        GiftCodeDialog page = show(new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100")));
         assertEquals("领取失败", text(page, "tv_gift_code").getText().toString());
         assertEquals("金币x100", text(page, "tv_gift_content").getText().toString());
+
+        // opening the page does not wait for the server, and a request that fails still shows it
+        ServerSocket silent = silentServer();
+        GiftCodeDialog waiting = new GiftCodeDialog(activity, new GiftInfo(3, "新手礼包", "金币x100"));
+        assertTrue(millisOf(waiting::showPage) < 5000);
+        silent.close();
+        waitUntil(waiting::isShowing);
+        assertEquals("领取失败", text(waiting, "tv_gift_code").getText().toString());
     }
 
     @Test
-    public void withdrawalRecordsPageListsEachRecord() {
+    public void withdrawalRecordsPageListsEachRecord() throws Exception {
         game.server.setBalance("player1", 30);
         new ActivityService().redeemRedGag(game.appInfo.extraData, 20);
-        RedBagDetailDialog page = new RedBagDetailDialog(activity);
-        page.showPage();
+        RedBagDetailDialog page = show(new RedBagDetailDialog(activity));
         ListView list = (ListView) view(page, "lv_red_bag_detail");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, view(page, "textView").getVisibility());
@@ -102,19 +140,21 @@ public class PagesTest {
     }
 
     @Test
-    public void withdrawalRecordsPageWithNoneShowsTheEmptyText() {
-        RedBagDetailDialog page = new RedBagDetailDialog(activity);
-        page.showPage();
+    public void withdrawalRecordsPageWithNoneOrNoReplyShowsTheEmptyText() throws Exception {
+        RedBagDetailDialog page = show(new RedBagDetailDialog(activity));
         assertEquals(View.GONE, view(page, "lv_red_bag_detail").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "textView").getVisibility());
+
+        game.server.stop();
+        page = show(new RedBagDetailDialog(activity));
+        assertEquals(0, ((ListView) view(page, "lv_red_bag_detail")).getAdapter().getCount());
         assertEquals(View.VISIBLE, view(page, "textView").getVisibility());
     }
 
-    private RedBagRedeemDialog redeemPage(float balance, boolean roleSelected) {
+    private RedBagRedeemDialog redeemPage(float balance, boolean roleSelected) throws InterruptedException {
         RedBagItem.getInstance().setBalance(balance);
         PlatformManager.getInstance().getSession().roleSelected = roleSelected;
-        RedBagRedeemDialog page = new RedBagRedeemDialog(activity);
-        page.showPage();
-        return page;
+        return show(new RedBagRedeemDialog(activity));
     }
 
     private void choose(RedBagRedeemDialog page, int position) {
@@ -123,7 +163,7 @@ public class PagesTest {
     }
 
     @Test
-    public void redeemPageRedeemsTheChosenAmount() {
+    public void redeemPageRedeemsTheChosenAmount() throws Exception {
         MyFragment fragment = new MyFragment();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         new PrefStore(activity, "isRedeem").putString("isRedeemplayer1", "true");
@@ -137,15 +177,14 @@ public class PagesTest {
         assertTrue(grid.getAdapter().getView(1, null, grid).isSelected());
         assertFalse(grid.getAdapter().getView(0, null, grid).isSelected());
         view(page, "btn_redeem").performClick();
+        waitUntil(() -> !page.isShowing());
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10f, RedBagItem.getInstance().getBalance(), 0);
-        assertFalse(page.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10.0元", ((TextView) fragment.getView()).getText().toString());
     }
 
     @Test
-    public void redeemPageRefusesInTheCodesOrder() {
+    public void redeemPageRefusesInTheCodesOrder() throws Exception {
         RedBagRedeemDialog page = redeemPage(5, false);
         view(page, "btn_redeem").performClick();
         assertEquals("请选择兑换金额", ShadowToast.getTextOfLatestToast());
@@ -159,14 +198,22 @@ public class PagesTest {
         // the first redeem shows the tip page instead; its confirm sets the user's flag
         PlatformManager.getInstance().getSession().roleSelected = true;
         view(page, "btn_redeem").performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RedeemTipDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedeemTipDialog);
         assertEquals(0, game.server.forms().size());
         ((RedeemTipDialog) ShadowDialog.getLatestDialog()).findViewById(ResourceUtil.getId(activity, "btn_confirm")).performClick();
         assertEquals("true", new PrefStore(activity, "isRedeem").getString("isRedeemplayer1", ""));
 
         // the server holds no balance for the user and refuses with its msg
         view(page, "btn_redeem").performClick();
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.isShowing());
+
+        // the tap does not wait for the server, and a request that fails leaves the page open
+        ServerSocket silent = silentServer();
+        assertTrue(millisOf(view(page, "btn_redeem")::performClick) < 5000);
+        assertFalse(view(page, "btn_redeem").isEnabled());
+        silent.close();
+        waitUntil(view(page, "btn_redeem")::isEnabled);
         assertTrue(page.isShowing());
     }
 
@@ -186,9 +233,8 @@ public class PagesTest {
     }
 
     @Test
-    public void agreementBackBringsBackThePageThatOpenedIt() {
-        GiftCodeDialog page = new GiftCodeDialog(activity, new GiftInfo(1, "礼包", "内容"));
-        page.showPage();
+    public void agreementBackBringsBackThePageThatOpenedIt() throws Exception {
+        GiftCodeDialog page = show(new GiftCodeDialog(activity, new GiftInfo(1, "礼包", "内容")));
         ControlUI.getInstance().showRealNameAgreement(activity, page);
         RealNameAgreementDialog agreement = (RealNameAgreementDialog) ShadowDialog.getLatestDialog();
         assertFalse(page.isShowing());
@@ -211,13 +257,19 @@ public class PagesTest {
 
     @Test
     public void registerThreadReportsRegisteredRefusedOrError() throws Exception {
-        GiftCodeDialog page = new GiftCodeDialog(activity, new GiftInfo(1, "礼包", "内容"));
+        GiftCodeDialog page = show(new GiftCodeDialog(activity, new GiftInfo(1, "礼包", "内容")));
         PlatformManager.getInstance().getSession().cachedAccount = "old";
         register(page, "newbie", "secret12");
         assertTrue(page.handler.hasMessages(1));
         assertNull(PlatformManager.getInstance().getSession().cachedAccount);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        // the page is rebuilt in place: its close view is the shown one, and closes it
+        View close = view(page, "iv_close");
+        assertSame(close, page.getCloseView());
+        waitUntil(close::hasOnClickListeners);
+        close.performClick();
+        assertFalse(page.isShowing());
 
         register(page, "newbie", "secret12");
         assertTrue(page.handler.hasMessages(2));
