@@ -15,8 +15,7 @@ public interface OpenDeviceIdentifierServiceShadow extends IInterface {
          */
         private static final String DESCRIPTOR = "com.taltezo.opendevice.aidl.OpenDeviceIdentifierService";
         /**
-         * These codes must match the literals the proxy passes to transact and the cases in
-         * onTransact.
+         * The proxy passes these codes to transact, and onTransact answers them.
          */
         static final int TRANSACTION_getBoos = 2;
         static final int TRANSACTION_getIDs = 1;
@@ -42,7 +41,7 @@ public interface OpenDeviceIdentifierServiceShadow extends IInterface {
                     // transact returning false with a default implementation set hands the call to
                     // that implementation. Otherwise the reply is read, and readException rethrows
                     // any exception reported by the remote side.
-                    if (this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getBoos, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // The boolean travels as an int, and any nonzero value counts as true.
                         // This pairs with writeInt(boos ? 1 : 0) in onTransact.
@@ -67,7 +66,7 @@ public interface OpenDeviceIdentifierServiceShadow extends IInterface {
                 try {
                     String result;
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_getIDs, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         result = reply.readString();
                     } else {
@@ -119,7 +118,7 @@ public interface OpenDeviceIdentifierServiceShadow extends IInterface {
 
         public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_getIDs:
                     // enforceInterface throws if the caller's interface token does not match the
                     // descriptor.
                     parcel.enforceInterface(DESCRIPTOR);
@@ -127,15 +126,14 @@ public interface OpenDeviceIdentifierServiceShadow extends IInterface {
                     reply.writeNoException();
                     reply.writeString(ids);
                     return true;
-                case 2:
+                case TRANSACTION_getBoos:
                     parcel.enforceInterface(DESCRIPTOR);
                     boolean boos = getBoos();
                     reply.writeNoException();
                     reply.writeInt(boos ? 1 : 0);
                     return true;
-                // This is the standard Binder interface-query code. It is answered with the
-                // descriptor and no token check.
-                case 1598968902:
+                // The interface query is answered with the descriptor and no token check.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
