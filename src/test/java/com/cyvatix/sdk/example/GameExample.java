@@ -62,7 +62,7 @@ public class GameExample {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TextView code = (TextView) giftPage.findViewById(ResourceUtil.getId(activity, "tv_gift_code"));
+        TextView code = giftPage.findViewById(ResourceUtil.getId(activity, "tv_gift_code"));
         System.out.println("gift code page shows: " + code.getText());
 
         // The app key of the ad reporter comes from the game's manifest meta-data.

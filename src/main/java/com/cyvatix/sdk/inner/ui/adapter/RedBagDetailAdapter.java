@@ -51,6 +51,6 @@ public class RedBagDetailAdapter extends BaseAdapter {
     }
 
     private TextView text(View row, String name) {
-        return (TextView) row.findViewById(ResourceUtil.getId(context, name));
+        return row.findViewById(ResourceUtil.getId(context, name));
     }
 }

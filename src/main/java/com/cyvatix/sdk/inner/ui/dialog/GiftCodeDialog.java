@@ -44,11 +44,11 @@ public class GiftCodeDialog extends BasePage {
     public View createView() {
         // The views found here are used by loadContent, so this must run before it.
         View gift_content = View.inflate(context, ResourceUtil.getLayoutId(context, "dialog_gift"), null);
-        closeIcon = (ImageView) gift_content.findViewById(ResourceUtil.getId(context, "iv_close"));
-        titleView = (TextView) gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_title"));
-        contentView = (TextView) gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_content"));
-        codeView = (TextView) gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_code"));
-        copyButton = (Button) gift_content.findViewById(ResourceUtil.getId(context, "btn_gift_copy"));
+        closeIcon = gift_content.findViewById(ResourceUtil.getId(context, "iv_close"));
+        titleView = gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_title"));
+        contentView = gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_content"));
+        codeView = gift_content.findViewById(ResourceUtil.getId(context, "tv_gift_code"));
+        copyButton = gift_content.findViewById(ResourceUtil.getId(context, "btn_gift_copy"));
         return gift_content;
     }
 

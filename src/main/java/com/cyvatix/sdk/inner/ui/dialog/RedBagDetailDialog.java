@@ -50,10 +50,10 @@ public class RedBagDetailDialog extends BasePage {
     @Override
     public View createView() {
         View content = View.inflate(context, ResourceUtil.getLayoutId(context, "dialog_red_bag_detail"), null);
-        closeIcon = (ImageView) content.findViewById(ResourceUtil.getId(context, "iv_close"));
-        detailList = (ListView) content.findViewById(ResourceUtil.getId(context, "lv_red_bag_detail"));
-        emptyView = (TextView) content.findViewById(ResourceUtil.getId(context, "textView"));
-        detailsLayout = (LinearLayout) content.findViewById(ResourceUtil.getId(context, "ll_details"));
+        closeIcon = content.findViewById(ResourceUtil.getId(context, "iv_close"));
+        detailList = content.findViewById(ResourceUtil.getId(context, "lv_red_bag_detail"));
+        emptyView = content.findViewById(ResourceUtil.getId(context, "textView"));
+        detailsLayout = content.findViewById(ResourceUtil.getId(context, "ll_details"));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detailsLayout.getLayoutParams();
         LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         return content;

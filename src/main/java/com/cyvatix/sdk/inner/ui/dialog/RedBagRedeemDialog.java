@@ -84,7 +84,7 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
     @Override
     public View createView() {
         View content = View.inflate(activity, ResourceUtil.getLayoutId(activity, "dialog_red_bag_redeem"), null);
-        closeIcon = (ImageView) content.findViewById(ResourceUtil.getId(activity, "iv_close"));
+        closeIcon = content.findViewById(ResourceUtil.getId(activity, "iv_close"));
         tipsView = (TextView) findViewByName(content, "tv_tips");
         amountGrid = (GridView) findViewByName(content, "gv_red_bag_redeem");
         redeemButton = (Button) findViewByName(content, "btn_redeem");

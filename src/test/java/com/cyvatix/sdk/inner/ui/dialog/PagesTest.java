@@ -60,7 +60,7 @@ public class PagesTest {
     }
 
     private TextView text(BasePage page, String name) {
-        return (TextView) page.findViewById(ResourceUtil.getId(activity, name));
+        return page.findViewById(ResourceUtil.getId(activity, name));
     }
 
     private View view(BasePage page, String name) {
@@ -238,8 +238,8 @@ public class PagesTest {
         ControlUI.getInstance().showRealNameAgreement(activity, page);
         RealNameAgreementDialog agreement = (RealNameAgreementDialog) ShadowDialog.getLatestDialog();
         assertFalse(page.isShowing());
-        TextView title = (TextView) agreement.findViewById(ResourceUtil.getId(activity, "com_hg6kw_tv_realname_agreement_title"));
-        TextView content = (TextView) agreement.findViewById(ResourceUtil.getId(activity, "com_hg6kw_tv_realname_agreement_content"));
+        TextView title = agreement.findViewById(ResourceUtil.getId(activity, "com_hg6kw_tv_realname_agreement_title"));
+        TextView content = agreement.findViewById(ResourceUtil.getId(activity, "com_hg6kw_tv_realname_agreement_content"));
         assertEquals("《关于防止未成年人沉迷网络游戏的通知》", title.getText().toString());
         assertTrue(content.getText().toString().startsWith("为规范网络游戏服务"));
         assertTrue(content.getMovementMethod() instanceof ScrollingMovementMethod);
