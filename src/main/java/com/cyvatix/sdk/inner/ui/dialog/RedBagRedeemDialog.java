@@ -2,6 +2,7 @@ package com.cyvatix.sdk.inner.ui.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -76,7 +77,7 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
         amountGrid.setAdapter(adapter);
         // Alpha is zero, so the grid's own selector is invisible. Highlighting comes from each
         // item's selected flag.
-        amountGrid.setSelector(new ColorDrawable(0x000000));
+        amountGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         amountGrid.setOnItemClickListener(this);
     }
 
