@@ -156,9 +156,9 @@ public class PayService extends BaseService {
         AppInfo appInfo = PlatformManager.getInstance().getAppInfo();
         String appId = appInfo.appId;//游戏id
         String secret = appInfo.secret;//SDK秘钥
-        String alipay_xz_x = CommonUtil.getConfigValue(PlatformManager.getInstance().getContext(), "alipay_xz");
+        String alipayXz = CommonUtil.getConfigValue(PlatformManager.getInstance().getContext(), "alipay_xz");
         // Falls back to "0" when the config has no alipay_xz value.
-        String ipaynowAli = alipay_xz_x == null ? "0" : CommonUtil.getConfigValue(PlatformManager.getInstance().getContext(), "alipay_xz");
+        String ipaynowAli = alipayXz == null ? "0" : alipayXz;
         Logger.debug("ipaynowAli:" + ipaynowAli);
         String isEmualator = CommonUtil.isEmulator(PlatformManager.getInstance().getContext()) ? "1" : "0";
         JSONObject loginObj = new JSONObject();

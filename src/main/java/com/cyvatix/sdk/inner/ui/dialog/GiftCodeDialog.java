@@ -70,7 +70,7 @@ public class GiftCodeDialog extends BasePage {
             // Only code 1 fills the code view. Any other code, a JSON error or a failed request
             // leaves the layout's text in place, and the rest of the page is still set up.
             if (code == 1) {
-                JSONObject data = new JSONObject(resultGiftCode.data.toString());
+                JSONObject data = resultGiftCode.data;
                 String cdk = data.getString("cdk");
                 codeView.setText(cdk);
             }

@@ -54,8 +54,6 @@ public class RedBagDetailDialog extends BasePage {
         detailList = content.findViewById(ResourceUtil.getId(context, "lv_red_bag_detail"));
         emptyView = content.findViewById(ResourceUtil.getId(context, "textView"));
         detailsLayout = content.findViewById(ResourceUtil.getId(context, "ll_details"));
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detailsLayout.getLayoutParams();
-        LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         return content;
     }
 
@@ -70,13 +68,12 @@ public class RedBagDetailDialog extends BasePage {
         items = new ArrayList<>();
         ActivityService activityService=new ActivityService();
         LoginResult loginResult=PlatformManager.getInstance().getSession().loginResult;
-        String mothod="sdk.activity.wdDetail";
-        ServiceResult result=activityService.requestActivity(loginResult,mothod);
+        ServiceResult result=activityService.requestActivity(loginResult,"sdk.activity.wdDetail");
         Logger.debug("resultData redDetails:" + result);
         try {
             int code = result.state.getInt("code");
             if (code == 1) {
-                JSONObject data = new JSONObject(result.data.toString());
+                JSONObject data = result.data;
                 // getString gives the array's text whether wdList is an array or a string holding
                 // one. The text is then parsed the same way.
                 String wdList = data.getString("wdList");

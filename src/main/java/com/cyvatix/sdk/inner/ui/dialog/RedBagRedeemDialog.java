@@ -139,7 +139,6 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
                     }
                     tipDialog.showPage();
                 } else {
-                    String sign = PlatformManager.getInstance().getSession().sign;
                     int amount = selectedAmount;
                     // The request runs on a thread of its own, and the reply is handled on the main
                     // thread. The dialog stays open, with the button off, until then.
@@ -157,7 +156,7 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
                                         int code = result.state.getInt("code");
                                         String msg = result.state.getString("msg");
                                         if (code == 1) {
-                                            JSONObject data = new JSONObject(result.data.toString());
+                                            JSONObject data = result.data;
                                             // The server's remaining balance replaces the local one before
                                             // MyFragment's handler gets message 3.
                                             double redBagOver = data.getDouble("redBagOver");
