@@ -94,9 +94,9 @@ public class NewAd_Service extends IntentService {
 			LogUtil.i("failed request list : " + failedList);
 
 			for (AdRequest request : failedList) {
-				HashMap<String, String> acitveParams = request.getParams();
-				acitveParams = ParamsUtil.constructUploadMap(acitveParams);
-				request.setParams(acitveParams);
+				HashMap<String, String> requestParams = request.getParams();
+				requestParams = ParamsUtil.constructUploadMap(requestParams);
+				request.setParams(requestParams);
 				reportData(request.getUUID(), request.getType(), request.getParams(), DB_RE_UPLOAD_TIMES);
 			}
 

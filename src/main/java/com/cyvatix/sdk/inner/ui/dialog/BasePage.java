@@ -14,18 +14,18 @@ import com.cyvatix.sdk.inner.util.ResourceUtil;
 /**
  * A page of the SDK: showPage builds the view, loads the content on a thread of its own, since
  * loading may ask a server, then lets the close view close the page and shows it on the main
- * thread. Work done off the main thread reports to handler: 1 shows the server's msg, 2 the popup
- * text str.
+ * thread. Work done off the main thread reports to handler: 1 shows the server's msg, 2 the
+ * popupText.
  */
 public abstract class BasePage extends Dialog implements DialogInterface.OnDismissListener {
 
     protected String msg;
-    protected String str;
+    protected String popupText;
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             if (message.what == 1 || message.what == 2) {
-                ResourceUtil.showToast(getContext(), message.what == 1 ? msg : str);
+                ResourceUtil.showToast(getContext(), message.what == 1 ? msg : popupText);
             }
         }
     };

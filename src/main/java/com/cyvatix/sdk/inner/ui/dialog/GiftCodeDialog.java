@@ -121,7 +121,7 @@ public class GiftCodeDialog extends BasePage {
                     GiftCodeDialog.this.handler.sendEmptyMessage(1);
                 } else {
                     // If popupWindow is missing, this throws and the handler gets 3 instead of 2.
-                    str = apiresult.data.getString("popupWindow");
+                    popupText = apiresult.data.getString("popupWindow");
                     GiftCodeDialog.this.handler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {

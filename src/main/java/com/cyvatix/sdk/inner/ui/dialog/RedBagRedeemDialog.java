@@ -55,12 +55,12 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
 
     private void loadAmounts() {
         amounts = new ArrayList<>();
-        String isQuota = PlatformManager.getInstance().getSession().loginResult.getQuota();
-        Logger.debug("quota:" + isQuota);
+        String quota = PlatformManager.getInstance().getSession().loginResult.getQuota();
+        Logger.debug("quota:" + quota);
         try {
             // The quota is a JSON array. optInt gives 0 for a non-numeric entry, and picking that
             // entry counts as no selection.
-            JSONArray jsonArray = new JSONArray(isQuota);
+            JSONArray jsonArray = new JSONArray(quota);
             for (int i = 0; i < jsonArray.length(); i++) {
                 amount = new RedBagItem();
                 int n = jsonArray.optInt(i);
