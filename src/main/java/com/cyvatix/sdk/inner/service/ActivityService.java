@@ -170,7 +170,7 @@ public class ActivityService extends BaseService {
      * amount is sent as given with no range check. Every role and server field comes from
      * extraData, and uuid and imeiCode both come from AppInfo.udid.
      */
-    public ServiceResult redeemRedGag(ExtraData extraData, int amount) {
+    public ServiceResult redeemRedBag(ExtraData extraData, int amount) {
         ServiceResult result = new ServiceResult();
         try {
             AppInfo info = PlatformManager.getInstance().getAppInfo();
@@ -216,7 +216,7 @@ public class ActivityService extends BaseService {
             JSONObject resultJson = new JSONObject(resultStr);
             result.state = resultJson.optJSONObject("state");
             result.data = resultJson.optJSONObject("data");
-            Logger.i("getRedeemRedGag result: " + result);
+            Logger.i("getRedeemRedBag result: " + result);
         } catch (Exception e) {
             e.printStackTrace();
         }

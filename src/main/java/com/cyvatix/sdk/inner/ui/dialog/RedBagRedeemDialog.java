@@ -146,7 +146,7 @@ public class RedBagRedeemDialog extends BasePage implements View.OnClickListener
                     new Thread() {
                         @Override
                         public void run() {
-                            ServiceResult result = new ActivityService().redeemRedGag(PlatformManager.getInstance().getAppInfo().extraData, amount);
+                            ServiceResult result = new ActivityService().redeemRedBag(PlatformManager.getInstance().getAppInfo().extraData, amount);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

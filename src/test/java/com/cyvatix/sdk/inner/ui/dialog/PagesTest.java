@@ -129,7 +129,7 @@ public class PagesTest {
     @Test
     public void withdrawalRecordsPageListsEachRecord() throws Exception {
         game.server.setBalance("player1", 30);
-        new ActivityService().redeemRedGag(game.appInfo.extraData, 20);
+        new ActivityService().redeemRedBag(game.appInfo.extraData, 20);
         RedBagDetailDialog page = show(new RedBagDetailDialog(activity));
         ListView list = (ListView) view(page, "lv_red_bag_detail");
         assertEquals(1, list.getAdapter().getCount());
